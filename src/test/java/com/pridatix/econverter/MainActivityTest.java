@@ -1,0 +1,49 @@
+package com.pridatix.econverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.pridatix.econverter.activities.ConversionActivity;
+import com.pridatix.econverter.activities.MainActivity;
+import com.pridatix.econverter.activities.TaqaListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void termsThenMenuThenConversion() {
+		MainActivity first = Robolectric.setupActivity(MainActivity.class);
+		WebView terms = first.findViewById(R.id.webView);
+		String html = shadowOf(terms).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("Version 1.0."));
+		first.findViewById(R.id.bAgree).performClick();
+
+		Intent next = shadowOf(first).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertNotNull(menu.findViewById(R.id.btn_info));
+		assertEquals(null, menu.findViewById(R.id.bAgree));
+
+		View sbu = menu.findViewById(android.R.id.content).findViewWithTag("6");
+		sbu.performClick();
+		Intent open = shadowOf(menu).getNextStartedActivity();
+		assertEquals(6, open.getIntExtra("type", 0));
+		ActivityController<ConversionActivity> conversion = Robolectric.buildActivity(ConversionActivity.class, open).setup();
+		assertEquals("SBU", conversion.get().getSupportActionBar().getTitle());
+		assertTrue(menu.isFinishing());
+
+		Robolectric.setupActivity(MainActivity.class).findViewById(R.id.btn_info_right).performClick();
+	}
+}
