@@ -27,7 +27,8 @@ public class Conversions {
 			} else if (c.fromUnit == Consts.UNIT_MJ) {
 				return Consts.THREE_POINT_SIX.divide(c.factor, Consts.SCALE, RoundingMode.HALF_UP);
 			} else if (c.toUnit == Consts.UNIT_MJ) {
-				return c.factor.divide(Consts.THREE_POINT_SIX, Consts.SCALE, RoundingMode.HALF_UP);
+				// The factor counts units per MJ, and a kWh holds 3.6 MJ.
+				return c.factor.multiply(Consts.THREE_POINT_SIX);
 			}
 			break;
 
@@ -64,10 +65,12 @@ public class Conversions {
 			for (int i=0 ; i<scale ; i++) {
 				decimals += "0";
 			}
-			// Increase # of decimals dependent on 'scale'
-			formatStr = formatStr.replace("D", decimals);
+			// Increase # of decimals dependent on 'scale'. DecimalFormat takes no sign in its
+			// exponent pattern, so the "+" of a non-negative exponent is added after formatting.
+			formatStr = formatStr.replace("D", decimals).replace("E+", "E");
 			DecimalFormat formatter = new DecimalFormat(formatStr, Consts.getDecimalFormatSymbols());
-			return formatter.format(x);
+			String formatted = formatter.format(x);
+			return formatted.contains("E-") ? formatted : formatted.replace("E", "E+");
 		}
 	}
 

@@ -86,7 +86,7 @@ public class EnergyConversions extends Conversions implements IConversions {
 		conversionGroupTSO.conversions.add(new Conversion(conversionId++, 13, 91, "5.160000E+10", group, context.getResources().getString(R.string.conversion_short_bcm), context.getResources().getString(R.string.conversion_long_bcm_h), false));		
 		conversionGroupTSO.conversions.add(new Conversion(conversionId++, 13, 91, "4.650000E+10", group, context.getResources().getString(R.string.conversion_short_bcm), context.getResources().getString(R.string.conversion_long_bcm_l), false));		
 		conversionGroupTSO.conversions.add(new Conversion(conversionId++, 13, 91, "4.440000E+10", group, context.getResources().getString(R.string.conversion_short_bcm), context.getResources().getString(R.string.conversion_long_bcm_g_plus), false));		
-		conversionGroupTSO.conversions.add(new Conversion(conversionId++, 1, 91, "4.380000E+10", group, context.getResources().getString(R.string.conversion_short_bcm), context.getResources().getString(R.string.conversion_long_bcm_g_minus), false));		
+		conversionGroupTSO.conversions.add(new Conversion(conversionId++, 13, 91, "4.380000E+10", group, context.getResources().getString(R.string.conversion_short_bcm), context.getResources().getString(R.string.conversion_long_bcm_g_minus), false));		
 
 		//ehv TSOs
 		conversionGroupTSO.conversions.add(new Conversion(conversionId++, 1, 41, "11.19", group, context.getResources().getString(R.string.conversion_short_m3), context.getResources().getString(R.string.conversion_long_m3_ger_bay), true));
@@ -147,6 +147,7 @@ public class EnergyConversions extends Conversions implements IConversions {
 		conversionGroups.add(conversionGroupUS);
 		conversionGroups.add(conversionGroupTSO);
 		conversionGroups.add(conversionGroupOil);
+		conversionGroups.add(conversionGroupLNG);
 	}
 
 	/**
