@@ -9,5 +9,5 @@ public class CustomConversion extends Conversion {
 	 */
 	public int id, fromUnit = 0, toUnit = 0;
 	public BigDecimal factor;
-	public String group = "custom_unit", shortName = "", longName = "";
+	public String group = "custom_unit", shortName = "", longName = "", factorString = "";
 }

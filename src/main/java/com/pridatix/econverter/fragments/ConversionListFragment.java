@@ -304,9 +304,16 @@ public class ConversionListFragment extends Fragment {
 		SharedPreferences settings = _view.getContext().getSharedPreferences("ConversionPreferences", 0);
 		SharedPreferences.Editor editor = settings.edit();
 
-		for (ConversionGroup conversionGroup : _conversions) {
-			for (Conversion conversion : conversionGroup.conversions) {
+		// Contract periods are not held in _conversions; populateList reads them from _app.
+		if (_conversionType == 4) {
+			for (ContractConversion conversion : _app.contractConversions.getConversions()) {
 				editor.putBoolean(conversion.group + "_" + conversion.shortName + "_" + conversion.id, conversion.visible);
+			}
+		} else {
+			for (ConversionGroup conversionGroup : _conversions) {
+				for (Conversion conversion : conversionGroup.conversions) {
+					editor.putBoolean(conversion.group + "_" + conversion.shortName + "_" + conversion.id, conversion.visible);
+				}
 			}
 		}
 
