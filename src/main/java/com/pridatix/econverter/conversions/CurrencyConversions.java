@@ -59,7 +59,8 @@ public class CurrencyConversions extends Conversions implements IConversions {
 			dateShort = sdf.format(cal.getTime());
 
 			ConversionGroup group = conversionGroups.get(1);
-			group.groupName	= group.groupName + " " + dateLong;
+			// Built from the title, as a reload after reset() would otherwise add a second date.
+			group.groupName	= r.getString(R.string.currency_list_title) + " " + dateLong;
 
 			this._sortConversions();
 

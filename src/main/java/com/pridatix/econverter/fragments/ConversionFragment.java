@@ -520,24 +520,24 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
     }
 
     /**
-     * Swaps each selected currency for the object with the same currency in the first group. This
-     * way the freshly loaded factors are used. Only group 0 is searched, and a side with no
-     * selection is left alone.
+     * Swaps each selected currency for the object with the same currency in the currency group
+     * (index 1). This way the freshly loaded factors are used. A side with no selection is left
+     * alone.
      */
     private void _updateCurrencies() {
         if (getConversion().getFromCurrency() != null) {
-            for (Conversion conv : ((ConversionGroup) app.currencyConversions.getConversions().get(0)).conversions) {
+            for (Conversion conv : ((ConversionGroup) app.currencyConversions.getConversions().get(1)).conversions) {
                 CurrencyConversion cc = (CurrencyConversion) conv;
 
-                if (cc.currency == ((CurrencyConversion)getConversion().getFromCurrency()).currency)
+                if (cc.currency.equals(((CurrencyConversion)getConversion().getFromCurrency()).currency))
                     getConversion().setFromCurrency(cc);
             }
         }
         if (getConversion().getToCurrency() != null) {
-            for (Conversion conv : ((ConversionGroup) app.currencyConversions.getConversions().get(0)).conversions) {
+            for (Conversion conv : ((ConversionGroup) app.currencyConversions.getConversions().get(1)).conversions) {
                 CurrencyConversion cc = (CurrencyConversion) conv;
 
-                if (cc.currency == ((CurrencyConversion)getConversion().getToCurrency()).currency)
+                if (cc.currency.equals(((CurrencyConversion)getConversion().getToCurrency()).currency))
                     getConversion().setToCurrency(cc);
             }
         }

@@ -42,8 +42,9 @@ public class DownloadCurrencyTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        // The params passed to execute() are ignored; the source URL is fixed.
-        String ecb = "https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml";
+        // The params passed to execute() are ignored; the system property ecb.url can point the
+        // download elsewhere, otherwise the ECB's own URL is used.
+        String ecb = System.getProperty("ecb.url", "https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml");
 
         URL url = null;
         try {
