@@ -44,6 +44,8 @@ public class MainActivityTest {
 		assertEquals("SBU", conversion.get().getSupportActionBar().getTitle());
 		assertTrue(menu.isFinishing());
 
-		Robolectric.setupActivity(MainActivity.class).findViewById(R.id.btn_info_right).performClick();
+		MainActivity later = Robolectric.setupActivity(MainActivity.class);
+		later.findViewById(R.id.btn_info_right).performClick();
+		assertEquals(TaqaListActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 	}
 }
