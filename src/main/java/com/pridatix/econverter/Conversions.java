@@ -133,13 +133,14 @@ public class Conversions {
 
 	/**
 	 * Builds "longName (factor kWh/short)" when converting from kWh or MJ, else "longName (factor
-	 * short/kWh)". Any side that is not kWh is labelled MJ. Needs Taqa.onCreate to have run first,
+	 * short/kWh)". As in GetFactor, a pair with toUnit kWh takes the second form, so MJ itself reads
+	 * "3.6 MJ/kWh". Any side that is not kWh is labelled MJ. Needs Taqa.onCreate to have run first,
 	 * since it reads the static context.
 	 */
 	public static String GetLongDescription(Conversion conv) {
 		Resources res = Taqa.getAppContext().getResources();
 
-		Boolean fromKWHMJ2unit = (conv.fromUnit == Consts.UNIT_KWH) || (conv.fromUnit == Consts.UNIT_MJ);
+		Boolean fromKWHMJ2unit = conv.toUnit != Consts.UNIT_KWH && ((conv.fromUnit == Consts.UNIT_KWH) || (conv.fromUnit == Consts.UNIT_MJ));
 
 		String str = conv.longName + " (" + conv.factorString + " ";
 		if (fromKWHMJ2unit) {

@@ -33,6 +33,7 @@ public class EnergyConversionTest {
 		ConversionActivity screen = mwhToMj();
 		assertEquals("3.60000E+03", type(screen, "1"));
 		assertEquals("megawatt hour (1,000 kWh/MWh)", text(screen, R.id.txt_from_unit_long_desc));
+		assertEquals("megajoule (3.6 MJ/kWh)", text(screen, R.id.txt_to_unit_long_desc));
 
 		screen.findViewById(R.id.btn_switch).performClick();
 		assertEquals("MJ", text(screen, R.id.btn_from_unit));
