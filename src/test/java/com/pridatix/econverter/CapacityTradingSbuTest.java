@@ -71,5 +71,12 @@ public class CapacityTradingSbuTest {
 		assertEquals("374.6925E-03 kWh/h", text(screen, R.id.txt_injection));
 		assertEquals("440.9085E-03 kWh/h", text(screen, R.id.txt_withdrawal));
 		assertEquals("1.00000E+03 kWh", text(screen, R.id.txt_to));
+
+		// A percentage above 100 is taken as 100: 0.427 x 0.755 and 0.579 x 1.
+		capacity.setText("150");
+		capacity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("100.0 %", capacity.getText().toString());
+		assertEquals("322.385E-03 kWh/h", text(screen, R.id.txt_injection));
+		assertEquals("579.000E-03 kWh/h", text(screen, R.id.txt_withdrawal));
 	}
 }
