@@ -2,11 +2,13 @@ package com.pridatix.econverter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.pridatix.econverter.activities.ConversionActivity;
@@ -34,10 +36,14 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertNotNull(menu.findViewById(R.id.btn_info));
-		assertEquals(null, menu.findViewById(R.id.bAgree));
+		assertNull(menu.findViewById(R.id.bAgree));
 
-		View sbu = menu.findViewById(android.R.id.content).findViewWithTag("6");
-		sbu.performClick();
+		View content = menu.findViewById(android.R.id.content);
+		for (int type = 1; type <= 6; type++) {
+			int label = menu.getResources().getIdentifier(Consts.TYPES[type - 1], "string", menu.getPackageName());
+			assertEquals(menu.getString(label), ((TextView) content.findViewWithTag(String.valueOf(type))).getText().toString());
+		}
+		content.findViewWithTag("6").performClick();
 		Intent open = shadowOf(menu).getNextStartedActivity();
 		assertEquals(6, open.getIntExtra("type", 0));
 		ActivityController<ConversionActivity> conversion = Robolectric.buildActivity(ConversionActivity.class, open).setup();
