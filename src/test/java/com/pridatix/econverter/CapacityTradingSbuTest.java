@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +49,10 @@ public class CapacityTradingSbuTest {
 		pickInDialog(screen, R.id.btn_from_time, 0);
 		type(screen, "2");
 		assertEquals(year.longName + " (" + days * 24 + "h)", text(screen, R.id.txt_from_da_long_desc));
-		assertEquals(Conversions.Format(new java.math.BigDecimal(2 * 24 * days), 0, 3), text(screen, R.id.txt_to));
+		assertEquals(Conversions.Format(new BigDecimal(2 * 24 * days), 0, 3), text(screen, R.id.txt_to));
 
 		pickInDialog(screen, R.id.btn_from_time, 1);
-		assertEquals(Conversions.Format(new java.math.BigDecimal(2 * days), 0, 3), text(screen, R.id.txt_to));
+		assertEquals(Conversions.Format(new BigDecimal(2 * days), 0, 3), text(screen, R.id.txt_to));
 	}
 
 	@Test
