@@ -7,12 +7,11 @@ import java.util.Locale;
 
 public class Consts {
 	/**
-	 * Every BigDecimal constant here is built from a double, so it holds the double's exact binary
-	 * value, not the decimal literal. For example, new BigDecimal(3.6) differs from 3.6 in its far
-	 * digits, and those digits show up at SCALE precision.
+	 * Every BigDecimal constant here is built from a string, so it holds the decimal literal
+	 * exactly, also at SCALE precision.
 	 */
-	public final static BigDecimal THREE_POINT_SIX                                        = new BigDecimal(3.6);
-	public final static BigDecimal THIRTY_FIVE_POINT_SEVENTEEN                            = new BigDecimal(35.17);
+	public final static BigDecimal THREE_POINT_SIX                                        = new BigDecimal("3.6");
+	public final static BigDecimal THIRTY_FIVE_POINT_SEVENTEEN                            = new BigDecimal("35.17");
 	/**
 	 * This reads SCALE before SCALE is declared. That works only because SCALE is a compile-time
 	 * constant and gets inlined here; if it stopped being constant, it would read 0 during class
@@ -20,14 +19,14 @@ public class Consts {
 	 */
 	public final static BigDecimal THREE_POINT_SIX_DIVIDEDBY_THIRTY_FIVE_POINT_SEVENTEEN = THREE_POINT_SIX.divide(THIRTY_FIVE_POINT_SEVENTEEN, Consts.SCALE, RoundingMode.HALF_UP);
 
-	public final static BigDecimal SBU_INJECTION     = new BigDecimal(0.427);
-	public final static BigDecimal SBU_WITHDRAWAL    = new BigDecimal(0.579);
+	public final static BigDecimal SBU_INJECTION     = new BigDecimal("0.427");
+	public final static BigDecimal SBU_WITHDRAWAL    = new BigDecimal("0.579");
 	public final static BigDecimal SBU_WGV           = new BigDecimal(1000);
 
-	public final static BigDecimal POINT_TWO_FOUR_FIVE = new BigDecimal(0.245);
-	public final static BigDecimal POINT_SEVEN_FIVE_FIVE = new BigDecimal(0.755);
-	public final static BigDecimal POINT_FIVE_TWO_THREE = new BigDecimal(0.523);
-	public final static BigDecimal POINT_FOUR_SEVEN_SEVEN = new BigDecimal(0.477);
+	public final static BigDecimal POINT_TWO_FOUR_FIVE = new BigDecimal("0.245");
+	public final static BigDecimal POINT_SEVEN_FIVE_FIVE = new BigDecimal("0.755");
+	public final static BigDecimal POINT_FIVE_TWO_THREE = new BigDecimal("0.523");
+	public final static BigDecimal POINT_FOUR_SEVEN_SEVEN = new BigDecimal("0.477");
 
 	/**
 	 * These are the notation codes Conversions.Format switches on. Any other value falls through

@@ -9,9 +9,11 @@ import static com.pridatix.econverter.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.pridatix.econverter.activities.ConversionActivity;
@@ -25,11 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -128,9 +133,35 @@ public class CurrencyTest {
 	public void aFailedDownloadSaysSo() throws Exception {
 		serve(today());
 		feed.stop();
-		open(Consts.CURRENCY);
+		ConversionActivity screen = open(Consts.CURRENCY);
 		awaitDownload();
 		assertEquals(Screens.app().getString(R.string.load_currency_failed), ShadowToast.getTextOfLatestToast());
+
+		// The list of a failed download can still be edited and saved.
+		screen.findViewById(R.id.btn_from_currency).performClick();
+		ConversionListActivity list = next(screen, ConversionListActivity.class);
+		awaitDownload();
+		shadowOf(list).clickMenuItem(R.id.action_edit);
+		shadowOf(list).clickMenuItem(R.id.action_save);
+		assertEquals(0, ((ListView) list.findViewById(R.id.Listview)).getCount());
+	}
+
+	@Test
+	public void aDownloadThatFailsAfterTheScreensAreLeftSaysSo() throws Exception {
+		ServerSocket unanswering = new ServerSocket(0);
+		System.setProperty("ecb.url", "http://localhost:" + unanswering.getLocalPort() + "/");
+		Intent open = new Intent(Screens.app(), ConversionActivity.class).putExtra("type", Consts.CURRENCY);
+		ActivityController<ConversionActivity> screen = Robolectric.buildActivity(ConversionActivity.class, open).setup();
+		screen.get().findViewById(R.id.btn_from_currency).performClick();
+		Intent list = shadowOf(screen.get()).getNextStartedActivity();
+		Robolectric.buildActivity(ConversionListActivity.class, list).setup().pause().stop().destroy();
+		screen.pause().stop().destroy();
+		unanswering.close();
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test

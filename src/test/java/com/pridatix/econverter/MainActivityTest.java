@@ -54,4 +54,11 @@ public class MainActivityTest {
 		later.findViewById(R.id.btn_info_right).performClick();
 		assertEquals(TaqaListActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void rotatingTheUnreadTermsKeepsOneTermsScreen() {
+		ActivityController<MainActivity> terms = Robolectric.buildActivity(MainActivity.class).setup();
+		terms.recreate();
+		assertEquals(1, terms.get().getSupportFragmentManager().getFragments().size());
+	}
 }

@@ -151,11 +151,10 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 					// Each click leaves exactly one toggle checked: the other one is set to the
 					// opposite of the clicked one.
 					btn_comma.setChecked(!btn_yx.isChecked());
-					imgButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_yx));
 				} else {
 					btn_yx.setChecked(!btn_comma.isChecked());
-					imgButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_comma));
 				}
+				imgButton.setImageDrawable(getResources().getDrawable(btn_yx.isChecked() ? R.drawable.ic_yx : R.drawable.ic_comma));
 				// Only Y_TO_X or DECIMAL can be set here, never INPUT.
 				frag.setNotation (field, btn_yx.isChecked() ? Consts.NOTATION_Y_TO_X : Consts.NOTATION_DECIMAL);
 				frag.convert();

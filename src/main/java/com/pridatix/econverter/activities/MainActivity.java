@@ -36,9 +36,9 @@ public class MainActivity extends FragmentActivity {
 
 		// "readed" holds the versionName whose terms were read. The default "none" shows the terms
 		// on first run. If the version lookup failed, version stays null, equals is false and the
-		// terms are shown.
+		// terms are shown. On recreation the fragment manager restores the fragment already shown.
 		String readed = termsRead.getString("readed", "none");
-		if (!readed.equals(version)) {
+		if (savedInstanceState == null && !readed.equals(version)) {
 			getSupportFragmentManager().beginTransaction().add(R.id.container, new TermsFragment()).commit();
 		}
 

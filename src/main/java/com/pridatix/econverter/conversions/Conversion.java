@@ -66,8 +66,9 @@ public class Conversion {
 					nd ++;
 				} catch (NumberFormatException e) {}
 			}
+			// The ellipsis marks only a cut, so a string of exactly ten digits is kept without one.
+			if (nd == 10 && s.length() < this.factorString.length()) s += "\u2026";
 			this.factorString = s;
-			if (nd == 10) this.factorString += "\u2026";
 		}
 	}
 	

@@ -60,10 +60,8 @@ public class EnergyConversions extends Conversions implements IConversions {
 		//US Standards
 		ConversionGroup conversionGroupUS = new ConversionGroup(group = context.getResources().getString(R.string.group_us_standards));
 		// An explicit scale is needed because 1 divided by this value has no terminating decimal,
-		// and divide without one throws ArithmeticException. new BigDecimal(double) takes the
-		// double's exact binary value, so the result agrees with the decimal literal only to about
-		// 16 significant digits.
-		BigDecimal U = BigDecimal.ONE.divide(new BigDecimal(3.41214163), 110, RoundingMode.HALF_UP);
+		// and divide without one throws ArithmeticException.
+		BigDecimal U = BigDecimal.ONE.divide(new BigDecimal("3.41214163"), 110, RoundingMode.HALF_UP);
 		conversionGroupUS.conversions.add(new Conversion(conversionId++, 1, 101, U, group, context.getResources().getString(R.string.conversion_short_cf), context.getResources().getString(R.string.conversion_long_cf), true));
 		// Ccf, Mcf and MMcf are U times 100, 1000 and 1000000.
 		conversionGroupUS.conversions.add(new Conversion(conversionId++, 1, 102, U.multiply(new BigDecimal(100)), group, context.getResources().getString(R.string.conversion_short_ccf), context.getResources().getString(R.string.conversion_long_ccf), false));
@@ -111,14 +109,14 @@ public class EnergyConversions extends Conversions implements IConversions {
 		ConversionGroup conversionGroupOil = new ConversionGroup(group = context.getResources().getString(R.string.group_oil_equivalent));
 		// 1 / 8.5984522785899e-5 is about 11630, and the ktoe and Mtoe entries scale it by 1000
 		// and 1000000.
-		BigDecimal toe = BigDecimal.ONE.divide(new BigDecimal(8.5984522785899e-5), 110, RoundingMode.HALF_UP); //toe value
+		BigDecimal toe = BigDecimal.ONE.divide(new BigDecimal("8.5984522785899e-5"), 110, RoundingMode.HALF_UP); //toe value
 		conversionGroupOil.conversions.add(new Conversion(conversionId++, 1, 51, toe, group, context.getResources().getString(R.string.conversion_short_toe), context.getResources().getString(R.string.conversion_long_toe), true));
 		conversionGroupOil.conversions.add(new Conversion(conversionId++, 1, 52, toe.multiply(new BigDecimal(1000)), group, context.getResources().getString(R.string.conversion_short_ktoe), context.getResources().getString(R.string.conversion_long_ktoe), true));
 		conversionGroupOil.conversions.add(new Conversion(conversionId++, 1, 53, toe.multiply(new BigDecimal(1000000)), group, context.getResources().getString(R.string.conversion_short_mtoe), context.getResources().getString(R.string.conversion_long_mtoe), true));
 
 		// 1 / 0.00061417516275642 is about 1628.2, and kboe and Mboe are 1000 and 1000000 times
 		// that.
-		BigDecimal boe = BigDecimal.ONE.divide(new BigDecimal(0.00061417516275642), 110, RoundingMode.HALF_UP); //boe value
+		BigDecimal boe = BigDecimal.ONE.divide(new BigDecimal("0.00061417516275642"), 110, RoundingMode.HALF_UP); //boe value
 		conversionGroupOil.conversions.add(new Conversion(conversionId++, 1, 61, boe, group, context.getResources().getString(R.string.conversion_short_boe), context.getResources().getString(R.string.conversion_long_boe), true));
 		conversionGroupOil.conversions.add(new Conversion(conversionId++, 1, 62, boe.multiply(new BigDecimal(1000)), group, context.getResources().getString(R.string.conversion_short_kboe), context.getResources().getString(R.string.conversion_long_kboe), true));
 		conversionGroupOil.conversions.add(new Conversion(conversionId++, 1, 63, boe.multiply(new BigDecimal(1000000)), group, context.getResources().getString(R.string.conversion_short_mboe), context.getResources().getString(R.string.conversion_long_mboe), true));
@@ -159,11 +157,12 @@ public class EnergyConversions extends Conversions implements IConversions {
 		conversionGroups.get(0).conversions.clear(); //clean before re-adding
 		TaqaOpenHelper toh = new TaqaOpenHelper(Taqa.getAppContext());
 		SQLiteDatabase db = toh.getReadableDatabase();
+		Cursor c = null;
 
 		try {
 			// With select *, the column indexes read below follow the table's column order. Rows
 			// come back sorted by shortName, and with no rows the group at index 0 stays empty.
-			Cursor c = db.rawQuery("select * from custom_units ORDER BY shortName", null);
+			c = db.rawQuery("select * from custom_units ORDER BY shortName", null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 
@@ -181,7 +180,6 @@ public class EnergyConversions extends Conversions implements IConversions {
 							true)); //enabled
 				}
 				while (c.moveToNext());
-				c.close();
 			}
 		}
 		catch (Exception e) {
@@ -190,7 +188,9 @@ public class EnergyConversions extends Conversions implements IConversions {
 			Log.e("Taqa", "Could not get custom unit " + e.getMessage());
 		}
 		finally {
-			// The database and helper are closed on every path, including after an exception.
+			// The cursor, database and helper are closed on every path, including after an exception.
+			if (c != null)
+				c.close();
 			if (db != null)
 				db.close();
 			toh.close();

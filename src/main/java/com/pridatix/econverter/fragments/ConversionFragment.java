@@ -216,7 +216,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
                 @Override
                 public void currencyDownloadFailed() {
                     _dismissLoadingDialog();
-                    Toast.makeText(view.getContext(), getResources().getString(R.string.load_currency_failed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.getContext(), R.string.load_currency_failed, Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -330,9 +330,8 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 					Double val = Double.parseDouble(newVal);
 
 					getConversion().setFromString(newVal);
-					// The BigDecimal holds the exact binary value of the double. For example,
-					// "0.1" becomes 0.1000000000000000055511151231257827021181583404541015625.
-					getConversion().setFromValue(new BigDecimal(val.doubleValue()));
+					// The BigDecimal holds the digits as typed, so "0.1" stays exactly 0.1.
+					getConversion().setFromValue(new BigDecimal(newVal));
 				} catch (NumberFormatException e){
 					getConversion().setFromString(null);
 					getConversion().setFromValue(null);

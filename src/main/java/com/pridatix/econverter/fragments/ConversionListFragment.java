@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class ConversionListFragment extends Fragment {
 
 	private Taqa _app;
-	private ArrayList<ConversionGroup> _conversions;
+	private ArrayList<ConversionGroup> _conversions = new ArrayList<ConversionGroup>();
 	private ListView _listView;
 	private int _conversionType;
 	private String _fromTo;
@@ -90,7 +90,7 @@ public class ConversionListFragment extends Fragment {
 						@Override
 						public void currencyDownloadFailed() {
 							_dismissLoadingDialog();
-							Toast.makeText(_view.getContext(), getResources().getString(R.string.load_currency_failed), Toast.LENGTH_LONG).show();
+							Toast.makeText(_view.getContext(), R.string.load_currency_failed, Toast.LENGTH_LONG).show();
 						}
 					});
 				} else {

@@ -59,7 +59,7 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
                             d = Math.min(Math.max(d, 0), 100);
                             v.setText(d.toString());
                         }
-                        ((SBUConversionValues) getConversion()).setPercentage(new BigDecimal(d));
+                        ((SBUConversionValues) getConversion()).setPercentage(BigDecimal.valueOf(d));
                         ((SBUConversionValues) getConversion()).percentageString = v.getText().toString();
 
                     }

@@ -84,8 +84,8 @@ public class DownloadCurrencyTask extends AsyncTask<String, Void, Boolean> {
     }
 
     /**
-     * Parse errors are printed here and never reach doInBackground, which then still returns true.
-     * The delete and close only happen when parsing completes.
+     * Parse errors reach doInBackground as an IOException, which then returns false. The delete
+     * and close only happen when parsing completes.
      */
     private void _readCurrency(XmlPullParser parser) throws IOException {
         try {
@@ -103,7 +103,7 @@ public class DownloadCurrencyTask extends AsyncTask<String, Void, Boolean> {
             CurrencyLoader.closeDatabase();
 
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
