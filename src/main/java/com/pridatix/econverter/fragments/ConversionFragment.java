@@ -327,11 +327,11 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 					// "1.2.3" still fails to parse and clears the value below.
 					newVal = newVal.replaceAll(replaceInvalidCharsPattern, "");
 
-					Double val = Double.parseDouble(newVal);
+					// The BigDecimal holds the digits as typed, so "0.1" stays exactly 0.1.
+					BigDecimal val = new BigDecimal(newVal);
 
 					getConversion().setFromString(newVal);
-					// The BigDecimal holds the digits as typed, so "0.1" stays exactly 0.1.
-					getConversion().setFromValue(new BigDecimal(newVal));
+					getConversion().setFromValue(val);
 				} catch (NumberFormatException e){
 					getConversion().setFromString(null);
 					getConversion().setFromValue(null);
