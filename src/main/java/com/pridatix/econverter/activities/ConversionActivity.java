@@ -115,7 +115,7 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 	 */
 	public void onShowUnits(View parent, View button, Point p, final IConversionFragment frag, final String field ) {
 
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View menu = layoutInflater.inflate(R.layout.fragment_units, null);
 
 		final ImageView imgButton = (ImageView)button;
@@ -123,8 +123,8 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 		final PopupWindow popup = new PopupWindow(parent.getContext());
 		popup.setContentView(menu);
 		popup.setAnimationStyle(R.style.UnitsAnimation);
-		popup.setWidth((int)LinearLayout.LayoutParams.MATCH_PARENT);
-		popup.setHeight((int)LinearLayout.LayoutParams.WRAP_CONTENT);
+		popup.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+		popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popup.setFocusable(true);
 		// PopupWindow needs a background drawable so that outside touches and Back dismiss it.
 		popup.setBackgroundDrawable(new BitmapDrawable());

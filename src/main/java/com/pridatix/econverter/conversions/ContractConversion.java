@@ -33,7 +33,7 @@ public class ContractConversion {
             this.shortName = new SimpleDateFormat(shortName).format(fromGasDay);
             if (shortName.indexOf("#") > -1) {
                 // Quarter number from the zero-based month, e.g. July (6): 1 + 6/3 = 3.
-                int q = ((int) (1 + Math.floor( (int) cals.get(Calendar.MONTH) / 3 )));
+                int q = ((int) (1 + Math.floor( cals.get(Calendar.MONTH) / 3 )));
                 this.shortName = this.shortName.replace("#", Integer.toString(q));
             } else if (shortName.indexOf("Season") > -1) {
                 // Only a start in April (month 3) reads as Summer, and every other start month

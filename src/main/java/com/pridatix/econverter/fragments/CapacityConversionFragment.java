@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
-import com.pridatix.econverter.conversions.Conversion;
 import com.pridatix.econverter.conversions.ConversionValues;
 import com.pridatix.econverter.interfaces.IConversionFragment;
 
@@ -54,22 +53,22 @@ public class CapacityConversionFragment extends ConversionFragment implements IC
 		BigDecimal energy = convertEnergy();
 		
 		// A matching time factor leaves the energy figure unscaled.
-		if(((Conversion)getConversion().getFromTime()).factor == ((Conversion)getConversion().getToTime()).factor)
+		if(getConversion().getFromTime().factor == getConversion().getToTime().factor)
 			result = energy;
-		else if(((Conversion)getConversion().getFromTime()).factor.compareTo(((Conversion)getConversion().getToTime()).factor) > 0)
+		else if(getConversion().getFromTime().factor.compareTo(getConversion().getToTime().factor) > 0)
 		{
 			try{
 				// Going from a larger to a smaller time unit divides: per day to per hour is 24
 				// times smaller. An exact divide throws when the quotient never terminates, as
 				// with 1/24.
-				result = energy.divide(((Conversion)getConversion().getFromTime()).factor);
+				result = energy.divide(getConversion().getFromTime().factor);
 			} catch(ArithmeticException ex){
 				// Fallback rounds to 110 decimal places, half up.
-				result = energy.divide(((Conversion)getConversion().getFromTime()).factor, 110, RoundingMode.HALF_UP);
+				result = energy.divide(getConversion().getFromTime().factor, 110, RoundingMode.HALF_UP);
 			}
 		}
 		else
-		result = energy.multiply(((Conversion)getConversion().getToTime()).factor);
+		result = energy.multiply(getConversion().getToTime().factor);
 		
 		// Stores the unformatted result before it is formatted for display.
 		getConversion().setToValue(result);

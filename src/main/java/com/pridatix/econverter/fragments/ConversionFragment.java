@@ -22,7 +22,6 @@ import com.pridatix.econverter.Taqa;
 import com.pridatix.econverter.activities.ConversionActivity;
 import com.pridatix.econverter.activities.ConversionListActivity;
 import com.pridatix.econverter.conversions.Conversion;
-import com.pridatix.econverter.conversions.ConversionGroup;
 import com.pridatix.econverter.conversions.ConversionValues;
 import com.pridatix.econverter.conversions.CurrencyConversion;
 import com.pridatix.econverter.interfaces.IConversionFragment;
@@ -160,12 +159,12 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
             // half of the swap would copy back what the first half just wrote.
             Conversion fromUnit = getConversion().getFromUnit();
             Conversion fromTime = getConversion().getFromTime();
-            CurrencyConversion fromCurrency = (CurrencyConversion)getConversion().getFromCurrency();
+            CurrencyConversion fromCurrency = getConversion().getFromCurrency();
 			BigDecimal fromVal = getConversion().getFromValue();
 
             Conversion toUnit = getConversion().getToUnit();
             Conversion toTime = getConversion().getToTime();
-            CurrencyConversion toCurrency = (CurrencyConversion)getConversion().getToCurrency();
+            CurrencyConversion toCurrency = getConversion().getToCurrency();
             BigDecimal toVal = getConversion().getToValue();
 
 			getConversion().setFromUnit(toUnit);
@@ -422,12 +421,12 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
             // After the first replacement desc no longer holds "DATE", so the second side reuses
             // the already dated text.
             desc = desc.replace("DATE", app.currencyConversions.dateShort);
-            txt_from_currency_long_desc.setText(((CurrencyConversion)c.getFromCurrency()).longName + " " + desc + " " + c.getFromCurrency().factorString + " " + ((CurrencyConversion)c.getFromCurrency()).shortName + "/EUR");
+            txt_from_currency_long_desc.setText(c.getFromCurrency().longName + " " + desc + " " + c.getFromCurrency().factorString + " " + c.getFromCurrency().shortName + "/EUR");
         }
 
         if (txt_to_currency_long_desc != null && c.getToCurrency() != null) {
             desc = desc.replace("DATE", app.currencyConversions.dateShort);
-            txt_to_currency_long_desc.setText(((CurrencyConversion)c.getToCurrency()).longName + " " + desc + " " + c.getToCurrency().factorString + " " + ((CurrencyConversion)c.getToCurrency()).shortName + "/EUR");
+            txt_to_currency_long_desc.setText(c.getToCurrency().longName + " " + desc + " " + c.getToCurrency().factorString + " " + c.getToCurrency().shortName + "/EUR");
         }
 
         if (c.getFromValue() != null)
@@ -439,7 +438,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 
         if (btn_from_currency != null) {
             if (c.getFromCurrency() != null)
-                btn_from_currency.setText(((CurrencyConversion) c.getFromCurrency()).shortName);
+                btn_from_currency.setText(c.getFromCurrency().shortName);
             else
                 btn_from_currency.setText(R.string.select_currency);
         }
@@ -460,7 +459,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 
         if (btn_to_currency != null) {
             if (c.getToCurrency() != null)
-                btn_to_currency.setText(((CurrencyConversion) c.getToCurrency()).shortName);
+                btn_to_currency.setText(c.getToCurrency().shortName);
             else
                 btn_to_currency.setText(R.string.select_currency);
         }
@@ -525,18 +524,18 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
      */
     private void _updateCurrencies() {
         if (getConversion().getFromCurrency() != null) {
-            for (Conversion conv : ((ConversionGroup) app.currencyConversions.getConversions().get(1)).conversions) {
+            for (Conversion conv : app.currencyConversions.getConversions().get(1).conversions) {
                 CurrencyConversion cc = (CurrencyConversion) conv;
 
-                if (cc.currency.equals(((CurrencyConversion)getConversion().getFromCurrency()).currency))
+                if (cc.currency.equals(getConversion().getFromCurrency().currency))
                     getConversion().setFromCurrency(cc);
             }
         }
         if (getConversion().getToCurrency() != null) {
-            for (Conversion conv : ((ConversionGroup) app.currencyConversions.getConversions().get(1)).conversions) {
+            for (Conversion conv : app.currencyConversions.getConversions().get(1).conversions) {
                 CurrencyConversion cc = (CurrencyConversion) conv;
 
-                if (cc.currency.equals(((CurrencyConversion)getConversion().getToCurrency()).currency))
+                if (cc.currency.equals(getConversion().getToCurrency().currency))
                     getConversion().setToCurrency(cc);
             }
         }

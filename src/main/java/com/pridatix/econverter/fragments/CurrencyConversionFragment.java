@@ -11,7 +11,6 @@ import android.widget.Button;
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.conversions.ConversionValues;
-import com.pridatix.econverter.conversions.CurrencyConversion;
 import com.pridatix.econverter.interfaces.IConversionFragment;
 
 import java.math.BigDecimal;
@@ -64,13 +63,13 @@ public class CurrencyConversionFragment extends ConversionFragment implements IC
 		// choice.
 		Drawable flag;
 		try {
-			String drawableFrom = ((CurrencyConversion) this.getConversion().getFromCurrency()).flag;
+			String drawableFrom = this.getConversion().getFromCurrency().flag;
 			// The drawable is named "currency_" plus the flag field. getIdentifier gives 0 when it
 			// is missing, and getDrawable then throws NotFoundException. Because setText comes
 			// after the lookup, a missing drawable or unset currency leaves this button's text
 			// unchanged here.
 			flag = getResources().getDrawable(getResources().getIdentifier("currency_" + drawableFrom, "drawable", "com.pridatix.econverter"));
-			btn_from_currency.setText(((CurrencyConversion) this.getConversion().getFromCurrency()).shortName);
+			btn_from_currency.setText(this.getConversion().getFromCurrency().shortName);
 			btn_from_currency.setCompoundDrawablesWithIntrinsicBounds(flag, null, null, null);
 		} catch (Resources.NotFoundException e) {
 			// Do nothing
@@ -79,9 +78,9 @@ public class CurrencyConversionFragment extends ConversionFragment implements IC
 		}
 
 		try {
-			String drawableTo = ((CurrencyConversion) this.getConversion().getToCurrency()).flag;
+			String drawableTo = this.getConversion().getToCurrency().flag;
 			flag = getResources().getDrawable(getResources().getIdentifier("currency_" + drawableTo, "drawable", "com.pridatix.econverter"));
-			btn_to_currency.setText(((CurrencyConversion) this.getConversion().getToCurrency()).shortName);
+			btn_to_currency.setText(this.getConversion().getToCurrency().shortName);
 			btn_to_currency.setCompoundDrawablesWithIntrinsicBounds(flag, null, null, null);
 		} catch (Resources.NotFoundException e) {
 			// Do nothing

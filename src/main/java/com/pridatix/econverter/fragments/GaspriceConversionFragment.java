@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.conversions.ConversionValues;
-import com.pridatix.econverter.conversions.CurrencyConversion;
 import com.pridatix.econverter.interfaces.IConversionFragment;
 
 import java.math.BigDecimal;
@@ -58,19 +57,19 @@ public class GaspriceConversionFragment extends ConversionFragment implements IC
             // A divide without a scale throws when the quotient does not terminate (for example
             // 1/3). The fallback then rounds HALF_UP to 110 decimal places. A zero factor throws
             // from both calls.
-            fromNumberInCurrencyPerKwh = from.multiply(fromFactor).divide(((CurrencyConversion) getConversion().getFromCurrency()).factor);
+            fromNumberInCurrencyPerKwh = from.multiply(fromFactor).divide(getConversion().getFromCurrency().factor);
         }
         catch (Exception e) {
-            fromNumberInCurrencyPerKwh = from.multiply(fromFactor).divide(((CurrencyConversion) getConversion().getFromCurrency()).factor, 110, RoundingMode.HALF_UP);
+            fromNumberInCurrencyPerKwh = from.multiply(fromFactor).divide(getConversion().getFromCurrency().factor, 110, RoundingMode.HALF_UP);
         }
 
         BigDecimal result;
         try {
             // Multiplying before dividing keeps the value exact for as long as possible.
-            result = fromNumberInCurrencyPerKwh.multiply(((CurrencyConversion) getConversion().getToCurrency()).factor).divide(toFactor);
+            result = fromNumberInCurrencyPerKwh.multiply(getConversion().getToCurrency().factor).divide(toFactor);
         }
         catch (Exception e) {
-            result = fromNumberInCurrencyPerKwh.multiply(((CurrencyConversion) getConversion().getToCurrency()).factor).divide(toFactor, 110, RoundingMode.HALF_UP);
+            result = fromNumberInCurrencyPerKwh.multiply(getConversion().getToCurrency().factor).divide(toFactor, 110, RoundingMode.HALF_UP);
         }
         getConversion().setToValue(result);
 
@@ -97,7 +96,7 @@ public class GaspriceConversionFragment extends ConversionFragment implements IC
             // NotFoundException, and an unset currency throws NullPointerException. In either case
             // this button keeps the text set by super.setDescriptions and shows no flag.
             Drawable flag = getResources().getDrawable(getResources().getIdentifier("currency_" + drawableFrom, "drawable", "com.pridatix.econverter"));
-            btn_from_currency.setText( ((CurrencyConversion)getConversion().getFromCurrency()).shortName );
+            btn_from_currency.setText( getConversion().getFromCurrency().shortName );
             btn_from_currency.setCompoundDrawablesWithIntrinsicBounds(flag, null, null, null);
         }
         catch (Resources.NotFoundException e){ }
@@ -106,7 +105,7 @@ public class GaspriceConversionFragment extends ConversionFragment implements IC
         try {
             String drawableTo = getConversion().getToCurrency().flag;
             Drawable flag = getResources().getDrawable(getResources().getIdentifier("currency_" + drawableTo, "drawable", "com.pridatix.econverter"));
-            btn_to_currency.setText( ((CurrencyConversion)getConversion().getToCurrency()).shortName );
+            btn_to_currency.setText( getConversion().getToCurrency().shortName );
             btn_to_currency.setCompoundDrawablesWithIntrinsicBounds(flag, null, null, null);
         }
         catch (Resources.NotFoundException e){ }

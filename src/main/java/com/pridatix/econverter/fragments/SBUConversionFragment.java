@@ -21,7 +21,6 @@ import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.activities.TextActivity;
-import com.pridatix.econverter.conversions.Conversion;
 import com.pridatix.econverter.conversions.ConversionValues;
 import com.pridatix.econverter.conversions.SBUConversionValues;
 import com.pridatix.econverter.interfaces.IConversionFragment;
@@ -220,8 +219,8 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
         BigDecimal firmWithdrawal = pressureFactorW.multiply(withdrawalKwh);
 
         // Only the rates are scaled by the time unit. Space below uses the unit factor alone.
-        BigDecimal timeInjection = firmInjection.multiply(((Conversion) scv.getToTime()).factor);
-        BigDecimal timeWithdrawal = firmWithdrawal.multiply(((Conversion) scv.getToTime()).factor);
+        BigDecimal timeInjection = firmInjection.multiply(scv.getToTime().factor);
+        BigDecimal timeWithdrawal = firmWithdrawal.multiply(scv.getToTime().factor);
         BigDecimal toFactor = Conversions.GetFactor(getConversion().getToUnit(), 1);
 
         // Results are stored on scv first, and the display reads them back from there.
@@ -230,13 +229,13 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
         scv.setWithdrawal(toFactor.multiply(timeWithdrawal));
 
         txt_result.setText(
-                    Conversions.Format(scv.getSpace()     , getNotation(), getNumDecimals()) + " " + ((Conversion) scv.getToUnit()).shortName
+                    Conversions.Format(scv.getSpace()     , getNotation(), getNumDecimals()) + " " + scv.getToUnit().shortName
         );
         txt_withdrawal.setText(
-                    Conversions.Format(scv.getWithdrawal(), getNotation("withdrawal"), getNumDecimals("withdrawal"))  + " " + ((Conversion) scv.getToUnit()).shortName + "/" + ((Conversion) scv.getToTime()).shortName
+                    Conversions.Format(scv.getWithdrawal(), getNotation("withdrawal"), getNumDecimals("withdrawal"))  + " " + scv.getToUnit().shortName + "/" + scv.getToTime().shortName
         );
         txt_injection.setText(
-                    Conversions.Format(scv.getInjection() , getNotation("injection"), getNumDecimals("injection"))   + " " + ((Conversion) scv.getToUnit()).shortName + "/" + ((Conversion) scv.getToTime()).shortName
+                    Conversions.Format(scv.getInjection() , getNotation("injection"), getNumDecimals("injection"))   + " " + scv.getToUnit().shortName + "/" + scv.getToTime().shortName
         );
     }
 

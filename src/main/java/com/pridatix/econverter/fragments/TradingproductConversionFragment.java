@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
-import com.pridatix.econverter.conversions.Conversion;
 import com.pridatix.econverter.conversions.ConversionValues;
 import com.pridatix.econverter.interfaces.IConversionFragment;
 
@@ -37,7 +36,7 @@ public class TradingproductConversionFragment extends ConversionFragment impleme
 			createDrawable(_period_holder, false, true);
 
 		txt_from_da_long_desc = (TextView) view.findViewById(R.id.txt_from_da_long_desc);
-		_btn_period = (Button) setConversionButton(R.id.btn_period, 4);
+		_btn_period = setConversionButton(R.id.btn_period, 4);
 		setDescriptions();
 
 		return view;
@@ -62,8 +61,8 @@ public class TradingproductConversionFragment extends ConversionFragment impleme
 				// A time unit whose shortName is "h" shows the contract's hour count, and any
 				// other unit shows its day count. For example, 720 hours with "h" gives
 				// "<longName> (720h)".
-				int val = !((Conversion)this.getConversion().getFromTime()).shortName.equals("h") ? this.getConversion().getContract().days : this.getConversion().getContract().hours;
-				str += " (" + Integer.toString(val) + ((Conversion)this.getConversion().getFromTime()).shortName + ")";
+				int val = !this.getConversion().getFromTime().shortName.equals("h") ? this.getConversion().getContract().days : this.getConversion().getContract().hours;
+				str += " (" + Integer.toString(val) + this.getConversion().getFromTime().shortName + ")";
 			}
 			// The text is only updated when a contract is selected, so with no contract it keeps
 			// its previous text.
@@ -98,7 +97,7 @@ public class TradingproductConversionFragment extends ConversionFragment impleme
 			// Only a factor exactly equal to BigDecimal.ONE counts as hourly, and
 			// BigDecimal.equals also compares scale, so 1.0 uses days. For example, 2.5 per hour
 			// over 744 hours gives 1860.
-			int i = !((Conversion)this.getConversion().getFromTime()).factor.equals(BigDecimal.ONE) ? this.getConversion().getContract().days : this.getConversion().getContract().hours;
+			int i = !this.getConversion().getFromTime().factor.equals(BigDecimal.ONE) ? this.getConversion().getContract().days : this.getConversion().getContract().hours;
 			
 			BigDecimal result = energy.multiply(new BigDecimal(i));
 			

@@ -43,7 +43,7 @@ public class ConversionListAdapter extends ArrayAdapter<Conversion> implements V
 
 	@Override
 	public Conversion getItem(int position) {
-		return (Conversion) this.allConversions.get(position);
+		return this.allConversions.get(position);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ConversionListAdapter extends ArrayAdapter<Conversion> implements V
 						// ConversionListFragment tagged "ConversionListFragment", otherwise the
 						// cast or the call fails.
 						ConversionListFragment myFragment = (ConversionListFragment) ((FragmentActivity)ConversionListAdapter.this.editModelistener).getSupportFragmentManager().findFragmentByTag("ConversionListFragment");
-						myFragment.removeCustomUnit(((Conversion)conversion).id);
+						myFragment.removeCustomUnit(conversion.id);
 					}
 				});
 			}

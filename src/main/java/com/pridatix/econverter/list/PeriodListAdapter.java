@@ -51,7 +51,7 @@ public class PeriodListAdapter extends ArrayAdapter<ContractConversion> implemen
 	        {
 	            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            // This reuses conversion_list_item, and its delete button is never touched here.
-	            myConvertView = (View) inflater.inflate(R.layout.conversion_list_item, null);
+	            myConvertView = inflater.inflate(R.layout.conversion_list_item, null);
 	        }
 	
 	        TextView conversionShort = (TextView) myConvertView.findViewById(R.id.txt_item_short);
