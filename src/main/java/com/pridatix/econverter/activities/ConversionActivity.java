@@ -67,7 +67,6 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 		// would stack a second one.
 		if (savedInstanceState == null) {
 			IConversionFragment frag = null;
-			Boolean checkCurrency = false;
 			switch(type) {
 			case Consts.ENERGY:
 				frag = new EnergyConversionFragment();
@@ -80,11 +79,9 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 				break;
 			case Consts.TRADING:
 				frag = new TradingproductConversionFragment();
-				checkCurrency = true;
 				break;
 			case Consts.CURRENCY:
 				frag = new CurrencyConversionFragment();
-				checkCurrency = true;
 				break;
 			case Consts.SBU:
 				frag = new SBUConversionFragment();
@@ -93,9 +90,6 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 			default:
 				frag = new EnergyConversionFragment();
 				break;
-			}
-
-			if (checkCurrency) {
 			}
 
 			// The cast relies on every fragment chosen above being a support Fragment.

@@ -25,9 +25,7 @@ public class ContractConversions {
         // it must be set before any period is built below.
         sdf 			= new SimpleDateFormat("EE d-MMM-yyyy");
 
-        new ConversionGroup("");
         Calendar cal					= Calendar.getInstance();
-        cal.get(Calendar.DAY_OF_WEEK);
 
         // Set gastime to 6 am
         cal.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DATE),6,0,0);

@@ -154,7 +154,6 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
             if (txt_to_unit_long_desc != null)
                 txt_to_unit_long_desc.setText("");
 
-            getConversion();
             // Read every from/to selection and value before any setter runs. Otherwise the second
             // half of the swap would copy back what the first half just wrote.
             Conversion fromUnit = getConversion().getFromUnit();

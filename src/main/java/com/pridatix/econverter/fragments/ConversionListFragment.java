@@ -20,7 +20,6 @@ import com.pridatix.econverter.conversions.ContractConversion;
 import com.pridatix.econverter.conversions.Conversion;
 import com.pridatix.econverter.conversions.ConversionGroup;
 import com.pridatix.econverter.conversions.CurrencyConversion;
-import com.pridatix.econverter.interfaces.IConversions;
 import com.pridatix.econverter.interfaces.ICurrencyDownloadListener;
 import com.pridatix.econverter.interfaces.IEditableListActivity;
 import com.pridatix.econverter.list.ConversionListAdapter;
@@ -68,8 +67,7 @@ public class ConversionListFragment extends Fragment {
 		// contract list from _app itself.
 		switch (_conversionType) {
 			case 1:
-				IConversions _conversionHolder = _app.energyConversions;
-				_conversions = _conversionHolder.getConversions();
+				_conversions = _app.energyConversions.getConversions();
 				populateList();
 				break;
 			case 2:

@@ -196,10 +196,6 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
             percentage = percentage.divide(new BigDecimal(100), 110, RoundingMode.HALF_UP);
         }
 
-        // The results of these two computations are not used
-        Consts.POINT_SEVEN_FIVE_FIVE.add((Consts.POINT_TWO_FOUR_FIVE.multiply(BigDecimal.ONE.subtract(percentage))));
-        Consts.POINT_FIVE_TWO_THREE.add((Consts.POINT_FOUR_SEVEN_SEVEN.multiply(percentage)));
-
         BigDecimal pressureFactorI;
         BigDecimal pressureFactorW;
 

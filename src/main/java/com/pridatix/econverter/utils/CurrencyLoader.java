@@ -115,7 +115,7 @@ public class CurrencyLoader {
             // stored sign needs short and long strings.
             String shortName = resources.getString(resources.getIdentifier("conversion_currency_short_" + currency, "string", "com.pridatix.econverter"));
             String longName = resources.getString(resources.getIdentifier("conversion_currency_long_" + currency, "string", "com.pridatix.econverter"));
-            String sortName = getCurrencySortName(currency, resources.getString(resources.getIdentifier("conversion_currency_long_" + currency, "string", "com.pridatix.econverter")));
+            String sortName = getCurrencySortName(currency, longName);
             CurrencyConversion conv = new CurrencyConversion(
                     cursor.getInt(1), cursor.getInt(2), new BigDecimal(cursor
                     .getString(3)), cursor.getString(3), "currency",
