@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.Taqa;
 import com.pridatix.econverter.fragments.BaseFragment;
@@ -59,12 +60,12 @@ public class CustomUnitActivity extends TaqaActivity implements IConversionActiv
 
 	@Override
 	public int getType() {
-		// Always 7, whatever conversionType the extras carried.
-		return 7;
+		// Always INFO, whatever conversionType the extras carried.
+		return Consts.INFO;
 	}
 
 	/**
-	 * Dialog choice 0 maps to unit 1 and any other choice to 13. Setting one side resets the other
+	 * Dialog choice 0 maps to kWh and any other choice to MJ. Setting one side resets the other
 	 * side to 0. The owner must be a CustomUnitFragment or the cast throws.
 	 */
 	@Override
@@ -72,8 +73,8 @@ public class CustomUnitActivity extends TaqaActivity implements IConversionActiv
 		Taqa app = (Taqa)getApplication();
 
 		// Map the dialog choice to a unit id
-		if (unit == 0) 			unit = 1;
-		else 					unit = 13;
+		if (unit == 0) 			unit = Consts.UNIT_KWH;
+		else 					unit = Consts.UNIT_MJ;
 
 		if (fromTo.equals("from")) {
 			app.customUnit.fromUnit = unit;

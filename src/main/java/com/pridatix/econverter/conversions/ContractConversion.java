@@ -38,7 +38,7 @@ public class ContractConversion {
             } else if (shortName.indexOf("Season") > -1) {
                 // Only a start in April (month 3) reads as Summer, and every other start month
                 // reads as Winter.
-                String s = cals.get(Calendar.MONTH) == 3 ? "Summer" : "Winter";
+                String s = cals.get(Calendar.MONTH) == Calendar.APRIL ? "Summer" : "Winter";
                 this.shortName = this.shortName.replace("Season", s);
             }
         } else {

@@ -2,6 +2,7 @@ package com.pridatix.econverter.conversions;
 
 import android.content.Context;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.R;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +58,7 @@ public class ContractConversions {
      * used.
      */
     public static int toHours(long ms, int dst) {
-        return Math.round(ms / 3600000L);
+        return Math.round(ms / Consts.HOURS_IN_MS);
     }
 
     /**
@@ -65,7 +66,7 @@ public class ContractConversions {
      * plus 3600000 gives 2592000000, which is 30 days.
      */
     public static int toDays(long ms, int dst) {
-        return Math.round((dst + ms) / 86400000L);
+        return Math.round((dst + ms) / Consts.DAY_IN_MS);
     }
 
     private ContractConversion getDayAhead(Date today, Context context) {
@@ -76,7 +77,7 @@ public class ContractConversions {
         // later at 06:00.
         do {
             cal.add(Calendar.DATE, 1);
-        } while (cal.get(Calendar.DAY_OF_WEEK) == 1 || cal.get(Calendar.DAY_OF_WEEK) == 7);
+        } while (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY);
         
         Date das = cal.getTime();
         
@@ -92,14 +93,14 @@ public class ContractConversions {
     
         // On Saturday or Sunday this moves to the next Saturday. On a weekday it moves to this
         // week's Saturday. The end is two days later at 06:00.
-        if (cal.get(Calendar.DAY_OF_WEEK) <= 1 || cal.get(Calendar.DAY_OF_WEEK) >= 7) {
+        if (cal.get(Calendar.DAY_OF_WEEK) <= Calendar.SUNDAY || cal.get(Calendar.DAY_OF_WEEK) >= Calendar.SATURDAY) {
             cal.add(Calendar.DAY_OF_WEEK, 1);
-            while (cal.get(Calendar.DAY_OF_WEEK) != 7) 
+            while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) 
             	cal.add(Calendar.DAY_OF_WEEK, 1);
             
             cal.set(Calendar.HOUR_OF_DAY, 6);
         } else {
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         }
         Date das = cal.getTime();
 

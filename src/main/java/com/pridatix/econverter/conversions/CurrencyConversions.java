@@ -3,6 +3,7 @@ package com.pridatix.econverter.conversions;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.Taqa;
 import com.pridatix.econverter.interfaces.IConversions;
@@ -45,10 +46,10 @@ public class CurrencyConversions extends Conversions implements IConversions {
 			
 			Resources r = Taqa.getAppContext().getResources();
 
-			// Euro has factor 1, and euro cents use factor 100 against unit 111. Their sortNames
+			// Euro has factor 1, and euro cents use factor 100 against the euro. Their sortNames
 			// "0" and "1" place them first among numeric keys.
-			conversionGroups.get(1).conversions.add(new CurrencyConversion(111, 111, new BigDecimal(1), "1", "currency", r.getString(R.string.conversion_currency_short_eur), r.getString(R.string.conversion_currency_long_eur), r.getString(R.string.conversion_currency_short_eur).toLowerCase(), "0", "eur"));
-			conversionGroups.get(1).conversions.add(new CurrencyConversion(112, 111, new BigDecimal(100), "100", "currency", r.getString(R.string.conversion_currency_short_eurc), r.getString(R.string.conversion_currency_long_eurc), r.getString(R.string.conversion_currency_short_eur).toLowerCase(), "1", "eurc"));
+			conversionGroups.get(1).conversions.add(new CurrencyConversion(Consts.UNIT_EUR, Consts.UNIT_EUR, BigDecimal.ONE, "1", "currency", r.getString(R.string.conversion_currency_short_eur), r.getString(R.string.conversion_currency_long_eur), r.getString(R.string.conversion_currency_short_eur).toLowerCase(), "0", "eur"));
+			conversionGroups.get(1).conversions.add(new CurrencyConversion(Consts.UNIT_EUR_CENT, Consts.UNIT_EUR, new BigDecimal(100), "100", "currency", r.getString(R.string.conversion_currency_short_eurc), r.getString(R.string.conversion_currency_long_eurc), r.getString(R.string.conversion_currency_short_eur).toLowerCase(), "1", "eurc"));
 			
 			conversionGroups.get(1).conversions.addAll(CurrencyLoader.getCurrenciesFromDatabase());
 

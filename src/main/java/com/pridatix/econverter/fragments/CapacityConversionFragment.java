@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.conversions.ConversionValues;
@@ -64,7 +65,7 @@ public class CapacityConversionFragment extends ConversionFragment implements IC
 				result = energy.divide(getConversion().getFromTime().factor);
 			} catch(ArithmeticException ex){
 				// Fallback rounds to 110 decimal places, half up.
-				result = energy.divide(getConversion().getFromTime().factor, 110, RoundingMode.HALF_UP);
+				result = energy.divide(getConversion().getFromTime().factor, Consts.SCALE, RoundingMode.HALF_UP);
 			}
 		}
 		else

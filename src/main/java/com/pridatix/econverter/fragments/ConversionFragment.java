@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.Taqa;
@@ -76,14 +77,14 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 	private final View.OnClickListener btn_select_unit_click = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Stores the current conversion in app.current before leaving. Codes 1, 2 and 4 in
+			// Stores the current conversion in app.current before leaving. The type codes in
 			// these listeners match the ones in setConversionButton.
 			Intent intent = new Intent(v.getContext(), ConversionListActivity.class);
             app.current = getConversion();
 			// With NO_HISTORY the list screen is not kept on the back stack once it is left.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			intent.putExtra("fragmentType", conversionActivity.getType());
-			intent.putExtra("conversionType", 1);
+			intent.putExtra("conversionType", Consts.TYPE_UNIT);
 			// These buttons must carry a tag, since toString() is called on it directly.
 			intent.putExtra("fromTo", v.getTag().toString());
 			startActivity(intent);
@@ -98,7 +99,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
             app.current = getConversion();
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("fragmentType", conversionActivity.getType());
-            intent.putExtra("conversionType", 2);
+            intent.putExtra("conversionType", Consts.TYPE_CURRENCY);
             intent.putExtra("fromTo", v.getTag().toString());
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.activity_in_rtl, R.anim.activity_out_rtl);
@@ -112,7 +113,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
             app.current = getConversion();
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("fragmentType", conversionActivity.getType());
-            intent.putExtra("conversionType", 4);
+            intent.putExtra("conversionType", Consts.TYPE_CONTRACT);
             intent.putExtra("fromTo", v.getTag().toString());
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.activity_in_rtl, R.anim.activity_out_rtl);
@@ -181,12 +182,12 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 				getConversion().setFromValue(toVal);
 
 				int num_decimals = getNumDecimals();
-				if (getNotation() == 0) {
+				if (getNotation() == Consts.NOTATION_Y_TO_X) {
 					// Notation 0 gets two extra decimals in the input field, and the field itself
 					// is always formatted with notation 2.
 					num_decimals += 2;
 				}
-				getConversion().setFromString(Conversions.Format(toVal, 2, num_decimals));
+				getConversion().setFromString(Conversions.Format(toVal, Consts.NOTATION_INPUT, num_decimals));
 				txt_from.setText(getConversion().getFromString());
 			}
 
@@ -234,12 +235,12 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 
         // Factors are per EUR, as the "/EUR" description shows. With input 10, from factor 2 and
         // to factor 4: 10 / 2 = 5 EUR, then 5 * 4 = 20.
-        BigDecimal fromKoers = Conversions.GetFactor(getConversion().getFromCurrency(), 5);
-        BigDecimal toKoers = Conversions.GetFactor(getConversion().getToCurrency(), 5);
+        BigDecimal fromKoers = Conversions.GetFactor(getConversion().getFromCurrency(), Consts.CURRENCY);
+        BigDecimal toKoers = Conversions.GetFactor(getConversion().getToCurrency(), Consts.CURRENCY);
 
         // Convert the input to EUR, then to the target currency;
         // divide with up to 110 decimals to keep the result accurate
-        result = toKoers.multiply(inputNummer.divide(fromKoers, 110, RoundingMode.HALF_UP));
+        result = toKoers.multiply(inputNummer.divide(fromKoers, Consts.SCALE, RoundingMode.HALF_UP));
 
         return result;
     }
@@ -252,8 +253,8 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
         if ((inputNummer == null) || (getConversion().getFromUnit() == null) || (getConversion().getToUnit() == null))
             return null;
 
-        BigDecimal fromKoers = Conversions.GetFactor(getConversion().getFromUnit(), 1);
-        BigDecimal toKoers = Conversions.GetFactor(getConversion().getToUnit(), 1);
+        BigDecimal fromKoers = Conversions.GetFactor(getConversion().getFromUnit(), Consts.ENERGY);
+        BigDecimal toKoers = Conversions.GetFactor(getConversion().getToUnit(), Consts.ENERGY);
 
         // Convert the input into kWh by dividing by the 'from' factor,
         // then into the 'to' unit by multiplying with the 'to' factor
@@ -266,7 +267,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
             result = inputNummer.divide(fromKoers);
         } catch (ArithmeticException ex) {
             // non-terminating decimal expansion, so divide with a fixed scale
-            result = inputNummer.divide(fromKoers, 110, RoundingMode.HALF_UP);
+            result = inputNummer.divide(fromKoers, Consts.SCALE, RoundingMode.HALF_UP);
         }
         result = toKoers.multiply(result);
 
@@ -276,7 +277,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
     public void setView(View view) {
 		app = (Taqa)getActivity().getApplication();
 		this.view = view;
-		_settings = this.view.getContext().getSharedPreferences("ConversionPreferences", Context.MODE_PRIVATE);
+		_settings = this.view.getContext().getSharedPreferences(Consts.PREFS_NAME, Context.MODE_PRIVATE);
 
 		txt_from = (EditText) view.findViewById(R.id.txt_from);
 		txt_result = (TextView) view.findViewById(R.id.txt_to);
@@ -290,12 +291,12 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 		txt_from.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         // conversion types: 1 = unit, 2 = currency, 3 = time
-        btn_from_unit = setConversionButton(R.id.btn_from_unit, 1);
-        btn_from_currency = setConversionButton(R.id.btn_from_currency, 2);
-        btn_from_time = setConversionButton(R.id.btn_from_time, 3);
-        btn_to_unit = setConversionButton(R.id.btn_to_unit, 1);
-        btn_to_currency = setConversionButton(R.id.btn_to_currency, 2);
-        btn_to_time = setConversionButton(R.id.btn_to_time, 3);
+        btn_from_unit = setConversionButton(R.id.btn_from_unit, Consts.TYPE_UNIT);
+        btn_from_currency = setConversionButton(R.id.btn_from_currency, Consts.TYPE_CURRENCY);
+        btn_from_time = setConversionButton(R.id.btn_from_time, Consts.TYPE_TIME);
+        btn_to_unit = setConversionButton(R.id.btn_to_unit, Consts.TYPE_UNIT);
+        btn_to_currency = setConversionButton(R.id.btn_to_currency, Consts.TYPE_CURRENCY);
+        btn_to_time = setConversionButton(R.id.btn_to_time, Consts.TYPE_TIME);
 
 		LinearLayout _from_holder = (LinearLayout)view.findViewById(R.id.from_holder);
 		LinearLayout _to_holder = (LinearLayout)view.findViewById(R.id.to_holder);
@@ -348,10 +349,10 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 		// The icon follows the "to" notation. Values other than 0 and 1 keep the layout's default
 		// image.
 		switch (getNotation()) {
-			case 0:
+			case Consts.NOTATION_Y_TO_X:
 				btn_select_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_yx));
 				break;
-			case 1:
+			case Consts.NOTATION_DECIMAL:
 				btn_select_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_comma));
 				break;
 			default:
@@ -367,7 +368,7 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 	public int getNotation(String field) {
 		// Keys are "notation_" + field, default 0. getNumDecimals uses "num_decimals_" + field,
 		// default 3.
-		return _settings.getInt("notation_" + field, 0);
+		return _settings.getInt("notation_" + field, Consts.NOTATION_Y_TO_X);
 	}
 
 	@Override
@@ -485,16 +486,16 @@ public abstract class ConversionFragment extends BaseFragment implements IConver
 
         // 1 = unit, 2 = currency, 3 = time, 4 = contract
         switch (conversionType) {
-            case 1:
+            case Consts.TYPE_UNIT:
                 result.setOnClickListener(btn_select_unit_click);
                 break;
-            case 2:
+            case Consts.TYPE_CURRENCY:
                 result.setOnClickListener(btn_select_currency_click);
                 break;
-            case 3:
+            case Consts.TYPE_TIME:
                 result.setOnClickListener(btn_select_time_click);
                 break;
-            case 4:
+            case Consts.TYPE_CONTRACT:
                 result.setOnClickListener(btn_select_contract_click);
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.Taqa;
 import com.pridatix.econverter.activities.ConversionActivity;
@@ -60,17 +61,17 @@ public class ConversionListFragment extends Fragment {
 		// Visibility is stored in the "ConversionPreferences" file under keys of the form
 		// group_shortName_id. restoreDefault and _saveSettings must use the same file name and key
 		// format, or their values are not read back here.
-		_settings = _view.getContext().getSharedPreferences("ConversionPreferences", 0);
+		_settings = _view.getContext().getSharedPreferences(Consts.PREFS_NAME, 0);
 
 		// Type 1 is energy, 2 is currency and 4 is contract periods. Any other type leaves the
 		// list without an adapter. Type 4 never sets _conversions, because populateList reads the
 		// contract list from _app itself.
 		switch (_conversionType) {
-			case 1:
+			case Consts.TYPE_UNIT:
 				_conversions = _app.energyConversions.getConversions();
 				populateList();
 				break;
-			case 2:
+			case Consts.TYPE_CURRENCY:
 				if (CurrencyLoader.checkIfLoadingIsNeeded()) {
 					((ConversionListActivity) getActivity()).showLoadingDialog();
 					CurrencyLoader.fetchCurrenciesFromInternet(new ICurrencyDownloadListener() {
@@ -96,7 +97,7 @@ public class ConversionListFragment extends Fragment {
 					populateList();
 				}
 				break;
-			case 4:
+			case Consts.TYPE_CONTRACT:
 				populateList();
 				break;
 			default:
@@ -111,14 +112,14 @@ public class ConversionListFragment extends Fragment {
 				// tap on the other side still opens ConversionActivity.
 				if (_fromTo.equals("from")) {
 					switch (_conversionType) {
-						case 1:
+						case Consts.TYPE_UNIT:
 							Conversion c = (Conversion) parent.getItemAtPosition(position);
 							_app.current.setFromUnit(c);
 							break;
-						case 2:
+						case Consts.TYPE_CURRENCY:
 							_app.current.setFromCurrency((CurrencyConversion) parent.getItemAtPosition(position));
 							break;
-						case 4:
+						case Consts.TYPE_CONTRACT:
 							_app.current.setContract((ContractConversion) parent.getItemAtPosition(position));
 							break;
 						default:
@@ -126,10 +127,10 @@ public class ConversionListFragment extends Fragment {
 					}
 				} else {
 					switch (_conversionType) {
-						case 1:
+						case Consts.TYPE_UNIT:
 							_app.current.setToUnit((Conversion) parent.getItemAtPosition(position));
 							break;
-						case 2:
+						case Consts.TYPE_CURRENCY:
 							_app.current.setToCurrency((CurrencyConversion) parent.getItemAtPosition(position));
 							break;
 						default:
@@ -155,7 +156,7 @@ public class ConversionListFragment extends Fragment {
 		SeparatedListAdapter _separatedListAdapter = new SeparatedListAdapter(_view.getContext());
 
 		switch (_conversionType) {
-			case 2:
+			case Consts.TYPE_CURRENCY:
 				for (ConversionGroup conversionGroup : _conversions) {
 
 					ArrayList<Conversion> filtered = new ArrayList<Conversion>();
@@ -183,7 +184,7 @@ public class ConversionListFragment extends Fragment {
 				}
 				_listView.setAdapter(_separatedListAdapter);
 				break;
-			case 4:
+			case Consts.TYPE_CONTRACT:
 
 				PeriodListAdapter pla;
 				ArrayList<ContractConversion> filteredPeriods = new ArrayList<ContractConversion>();
@@ -233,7 +234,7 @@ public class ConversionListFragment extends Fragment {
 	 * Restore all the energy converters to their default state.
 	 */
 	public void restoreDefault() {
-		SharedPreferences pref = _view.getContext().getSharedPreferences("ConversionPreferences", 0);
+		SharedPreferences pref = _view.getContext().getSharedPreferences(Consts.PREFS_NAME, 0);
 		SharedPreferences.Editor editor = pref.edit();
 
 		Taqa app = (Taqa) getActivity().getApplication();
@@ -299,11 +300,11 @@ public class ConversionListFragment extends Fragment {
 	 * Save the settings (which items are visible and which aren't).
 	 */
 	private void _saveSettings() {
-		SharedPreferences settings = _view.getContext().getSharedPreferences("ConversionPreferences", 0);
+		SharedPreferences settings = _view.getContext().getSharedPreferences(Consts.PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 
 		// Contract periods are not held in _conversions; populateList reads them from _app.
-		if (_conversionType == 4) {
+		if (_conversionType == Consts.TYPE_CONTRACT) {
 			for (ContractConversion conversion : _app.contractConversions.getConversions()) {
 				editor.putBoolean(conversion.group + "_" + conversion.shortName + "_" + conversion.id, conversion.visible);
 			}

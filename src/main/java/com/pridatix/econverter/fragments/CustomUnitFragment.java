@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.Taqa;
 import com.pridatix.econverter.conversions.ConversionValues;
@@ -175,9 +176,9 @@ public class CustomUnitFragment extends BaseFragment {
 		if (app.customUnit.fromUnit == 0) {
 			// fromUnit 0 means the custom unit is the source, so the global unit sits on the to
 			// side. Value 1 means kWh; any other non-zero value shows the MJ label.
-			_btn_to.setText(app.customUnit.toUnit == 1 ? _kwh : _joule);
+			_btn_to.setText(app.customUnit.toUnit == Consts.UNIT_KWH ? _kwh : _joule);
 		} else {
-			_btn_from.setText(app.customUnit.fromUnit == 1 ? _kwh : _joule);
+			_btn_from.setText(app.customUnit.fromUnit == Consts.UNIT_KWH ? _kwh : _joule);
 		}
 
 		// If the user has entered a short name, use it for the other side
@@ -255,12 +256,12 @@ public class CustomUnitFragment extends BaseFragment {
 				_txt_item_short.setText(app.customUnit.shortName);
 
 				if (app.customUnit.fromUnit == 0) {
-					String unit = app.customUnit.toUnit == 1 ? _kwh : _joule;
+					String unit = app.customUnit.toUnit == Consts.UNIT_KWH ? _kwh : _joule;
 					// For example, with factor "1700", short name "bbl" and toUnit 1, the text
 					// ends "(1700 bbl/" followed by the kWh short label and ")".
 					_txt_item_long.setText(app.customUnit.longName + " (" + app.customUnit.factorString + " " + app.customUnit.shortName + "/" + unit + ")");
 				} else {
-					String s = (app.customUnit.fromUnit == 1 ? _kwh : _joule);
+					String s = (app.customUnit.fromUnit == Consts.UNIT_KWH ? _kwh : _joule);
 					_txt_item_long.setText(app.customUnit.longName + " (" + app.customUnit.factorString + " " + s + "/" + app.customUnit.shortName + ")");
 				}
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.conversions.ConversionValues;
@@ -49,8 +50,8 @@ public class GaspriceConversionFragment extends ConversionFragment implements IC
 
         // The price is first brought to a common base: from * fromFactor / fromCurrency.factor.
         // Example: 10 * 2 / 4 = 5, then 5 * toCurrency.factor 3 / toFactor 5 = 3.
-        BigDecimal fromFactor = Conversions.GetFactor(getConversion().getFromUnit(), 1);
-        BigDecimal toFactor = Conversions.GetFactor(getConversion().getToUnit(), 1);
+        BigDecimal fromFactor = Conversions.GetFactor(getConversion().getFromUnit(), Consts.ENERGY);
+        BigDecimal toFactor = Conversions.GetFactor(getConversion().getToUnit(), Consts.ENERGY);
 
         BigDecimal fromNumberInCurrencyPerKwh;
         try {
@@ -60,7 +61,7 @@ public class GaspriceConversionFragment extends ConversionFragment implements IC
             fromNumberInCurrencyPerKwh = from.multiply(fromFactor).divide(getConversion().getFromCurrency().factor);
         }
         catch (Exception e) {
-            fromNumberInCurrencyPerKwh = from.multiply(fromFactor).divide(getConversion().getFromCurrency().factor, 110, RoundingMode.HALF_UP);
+            fromNumberInCurrencyPerKwh = from.multiply(fromFactor).divide(getConversion().getFromCurrency().factor, Consts.SCALE, RoundingMode.HALF_UP);
         }
 
         BigDecimal result;
@@ -69,7 +70,7 @@ public class GaspriceConversionFragment extends ConversionFragment implements IC
             result = fromNumberInCurrencyPerKwh.multiply(getConversion().getToCurrency().factor).divide(toFactor);
         }
         catch (Exception e) {
-            result = fromNumberInCurrencyPerKwh.multiply(getConversion().getToCurrency().factor).divide(toFactor, 110, RoundingMode.HALF_UP);
+            result = fromNumberInCurrencyPerKwh.multiply(getConversion().getToCurrency().factor).divide(toFactor, Consts.SCALE, RoundingMode.HALF_UP);
         }
         getConversion().setToValue(result);
 

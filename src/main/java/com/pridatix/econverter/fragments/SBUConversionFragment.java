@@ -150,12 +150,12 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
 
         // Notation 0 shows ic_yx and 1 shows ic_comma. Any other value keeps the layout's image.
         switch (getNotation("injection")) {
-            case 0: btn_select_injection_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_yx));    break;
-            case 1: btn_select_injection_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_comma)); break;
+            case Consts.NOTATION_Y_TO_X: btn_select_injection_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_yx));    break;
+            case Consts.NOTATION_DECIMAL: btn_select_injection_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_comma)); break;
         }
         switch (getNotation("withdrawal")) {
-            case 0: btn_select_withdrawal_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_yx));    break;
-            case 1: btn_select_withdrawal_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_comma)); break;
+            case Consts.NOTATION_Y_TO_X: btn_select_withdrawal_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_yx));    break;
+            case Consts.NOTATION_DECIMAL: btn_select_withdrawal_unit.setImageDrawable(getResources().getDrawable(R.drawable.ic_comma)); break;
         }
 
         btn_select_injection_unit.setOnClickListener(btn_unit_click);
@@ -193,7 +193,7 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
             percentage = percentage.divide(new BigDecimal(100));
         }
         catch (Exception e) {
-            percentage = percentage.divide(new BigDecimal(100), 110, RoundingMode.HALF_UP);
+            percentage = percentage.divide(new BigDecimal(100), Consts.SCALE, RoundingMode.HALF_UP);
         }
 
         BigDecimal pressureFactorI;
@@ -217,7 +217,7 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
         // Only the rates are scaled by the time unit. Space below uses the unit factor alone.
         BigDecimal timeInjection = firmInjection.multiply(scv.getToTime().factor);
         BigDecimal timeWithdrawal = firmWithdrawal.multiply(scv.getToTime().factor);
-        BigDecimal toFactor = Conversions.GetFactor(getConversion().getToUnit(), 1);
+        BigDecimal toFactor = Conversions.GetFactor(getConversion().getToUnit(), Consts.ENERGY);
 
         // Results are stored on scv first, and the display reads them back from there.
         scv.setSpace(toFactor.multiply(wvgKwh));

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.Conversions;
 import com.pridatix.econverter.R;
 import com.pridatix.econverter.conversions.ConversionValues;
@@ -36,7 +37,7 @@ public class TradingproductConversionFragment extends ConversionFragment impleme
 			createDrawable(_period_holder, false, true);
 
 		txt_from_da_long_desc = (TextView) view.findViewById(R.id.txt_from_da_long_desc);
-		_btn_period = setConversionButton(R.id.btn_period, 4);
+		_btn_period = setConversionButton(R.id.btn_period, Consts.TYPE_CONTRACT);
 		setDescriptions();
 
 		return view;

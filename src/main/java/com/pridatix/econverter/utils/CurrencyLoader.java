@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.pridatix.econverter.Consts;
 import com.pridatix.econverter.Taqa;
 import com.pridatix.econverter.conversions.CurrencyConversion;
 import com.pridatix.econverter.db.TaqaOpenHelper;
@@ -66,14 +67,13 @@ public class CurrencyLoader {
             Calendar calnow = Calendar.getInstance();
             calnow.setTimeZone(TimeZone.getTimeZone("CET"));
 
-            // Stored dates become 15:00 CET (see datestringToCalendar). 3*24*3600000 = 259,200,000
-            // ms and 24*3600*1000 = 86,400,000 ms, both within int range. Loading is skipped only
-            // when the stored rates are younger than 24 hours.
+            // Stored dates become 15:00 CET (see datestringToCalendar). Loading is skipped only when
+            // the stored rates are younger than 24 hours.
             if (caldb.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY &&
                     calnow.get(Calendar.HOUR_OF_DAY) >= 15 &&
-                    calnow.getTimeInMillis() - caldb.getTimeInMillis() > 3 * 24 * 3600000) {
+                    calnow.getTimeInMillis() - caldb.getTimeInMillis() > 3 * Consts.DAY_IN_MS) {
             }
-            else if (calnow.getTimeInMillis() - caldb.getTimeInMillis() < 24 * 3600 * 1000) {
+            else if (calnow.getTimeInMillis() - caldb.getTimeInMillis() < Consts.DAY_IN_MS) {
                 Log.d("taqa", "Loading of new currencies is not needed, update was less then 24 hrs");
                 loadingNeeded = false;
             }
@@ -147,7 +147,7 @@ public class CurrencyLoader {
 
         ContentValues values = new ContentValues();
         values.put("fromUnit", 0);
-        values.put("toUnit", 111);
+        values.put("toUnit", Consts.UNIT_EUR);
         values.put("factor", rate);
         values.put("sign", lowerCurrency);
         values.put("dateStr", date);
@@ -163,7 +163,7 @@ public class CurrencyLoader {
         dc.setGroupingUsed(false);
         if (lowerCurrency.equals("usd")) {
             storeCurrencyInDatabase(lowerCurrency + "c", dc.format(Double.parseDouble(rate) * 100), date);
-            storeCurrencyInDatabase("aed", dc.format(Double.parseDouble(rate) * 3.6725), date);
+            storeCurrencyInDatabase("aed", dc.format(Double.parseDouble(rate) * Consts.DIRHAM_DOLLAR_RATE), date);
         }
         if (lowerCurrency.equals("gbp")) {
             storeCurrencyInDatabase(lowerCurrency + "c", dc.format(Double.parseDouble(rate) * 100), date);
