@@ -133,7 +133,6 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 		final ToggleButton btn_comma = (ToggleButton) menu.findViewById(R.id.btn_comma);
 		final Button btn_zeroplus = (Button) menu.findViewById(R.id.btn_zeroplus);
 		final Button btn_zeromin = (Button) menu.findViewById(R.id.btn_zeromin);
-		Taqa application = (Taqa)getApplication();
 
 		// With NOTATION_INPUT, both toggles start unchecked.
 		btn_yx.setChecked(frag.getNotation(field) == Consts.NOTATION_Y_TO_X);

@@ -171,8 +171,8 @@ public class EnergyConversions extends Conversions implements IConversions {
 					// the row, and are always created with the last argument true.
 					conversionGroups.get(0).conversions.add(new Conversion(
 							c.getInt(0), //id
-							c.getInt(1), //group
-							c.getInt(2), //from convId
+							c.getInt(1), //fromUnit
+							c.getInt(2), //toUnit
 							c.getString(3), //value
 							context.getResources().getString(R.string.conversion_group_custom), //group string
 							c.getString(4), //short symbol

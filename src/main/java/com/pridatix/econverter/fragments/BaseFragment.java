@@ -28,7 +28,7 @@ abstract public class BaseFragment extends Fragment {
 			conversionActivity = (IConversionActivity) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement IOnShowUnitsListener");
+					+ " must implement IConversionActivity");
 		}
 	}
 	

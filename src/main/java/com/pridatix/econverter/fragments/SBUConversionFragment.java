@@ -2,8 +2,8 @@ package com.pridatix.econverter.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -181,7 +181,7 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
 
         BigDecimal injectionKwh  = scv.getFromValue().multiply(Consts.SBU_INJECTION);
         BigDecimal withdrawalKwh = scv.getFromValue().multiply(Consts.SBU_WITHDRAWAL);
-        BigDecimal wvgKwh        = scv.getFromValue().multiply(Consts.SBU_WGV);
+        BigDecimal wgvKwh        = scv.getFromValue().multiply(Consts.SBU_WGV);
 
         BigDecimal percentage = scv.getPercentage();
         // With no registered capacity or no stored percentage, the full 100 % applies.
@@ -220,7 +220,7 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
         BigDecimal toFactor = Conversions.GetFactor(getConversion().getToUnit(), Consts.ENERGY);
 
         // Results are stored on scv first, and the display reads them back from there.
-        scv.setSpace(toFactor.multiply(wvgKwh));
+        scv.setSpace(toFactor.multiply(wgvKwh));
         scv.setInjection(toFactor.multiply(timeInjection));
         scv.setWithdrawal(toFactor.multiply(timeWithdrawal));
 
@@ -265,7 +265,7 @@ public class SBUConversionFragment extends ConversionFragment implements IConver
         txt_injection.setText("");
 
         if (scv.getRegisteredCapacity()) {
-            txt_capacity.setRawInputType(Configuration.KEYBOARD_12KEY);
+            txt_capacity.setRawInputType(InputType.TYPE_CLASS_PHONE);
             txt_capacity.setVisibility(View.VISIBLE);
             txt_capacity_off.setVisibility(View.GONE);
 

@@ -8,5 +8,5 @@ import android.view.View;
  */
 public interface IConversionActivity {
 	public int getType();
-	public void onShowUnits(View panelUnits, View _txt_output, Point size, IConversionFragment fragment, String jsonFromUnit);
+	public void onShowUnits(View parent, View button, Point position, IConversionFragment fragment, String field);
 }

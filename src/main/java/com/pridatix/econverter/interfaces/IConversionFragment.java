@@ -3,7 +3,7 @@ package com.pridatix.econverter.interfaces;
 import com.pridatix.econverter.conversions.ConversionValues;
 
 /**
- * A conversion screen whose notation and decimal count can be read or set per jsonFromUnit key.
+ * A conversion screen whose notation and decimal count can be read or set per field key.
  */
 public interface IConversionFragment {
 	public ConversionValues getConversion();
@@ -11,9 +11,9 @@ public interface IConversionFragment {
 	public void setDescriptions();
 	public boolean isInLayout();
 	public int getNotation();
-	public int getNotation(String jsonFromUnit);
-	public void setNotation(String jsonFromUnit, int notation);	
+	public int getNotation(String field);
+	public void setNotation(String field, int notation);	
 	public int getNumDecimals();
-	public int getNumDecimals(String jsonFromUnit);
-	public void setNumDecimals(String jsonFromUnit, int num);
+	public int getNumDecimals(String field);
+	public void setNumDecimals(String field, int num);
 }

@@ -3,8 +3,9 @@ package com.pridatix.econverter.interfaces;
 import com.pridatix.econverter.fragments.BaseFragment;
 
 /**
- * Receives a dialog's action name, the clicked button index and the related fragment.
+ * Receives the side ("from" or "to") a dialog was opened for, the clicked item index and the
+ * related fragment.
  */
 public interface INoticeDialogListener {
-	public void onDialogClick(String action, int which, BaseFragment fragment);
+	public void onDialogClick(String fromTo, int which, BaseFragment fragment);
 }

@@ -25,12 +25,12 @@ import java.util.ArrayList;
 public class ConversionListAdapter extends ArrayAdapter<Conversion> implements View.OnClickListener {
 
 	final Context context;
-	final protected IEditableListActivity editModelistener;
+	final protected IEditableListActivity editModeListener;
 	protected ArrayList<Conversion> allConversions;
 
 	public ConversionListAdapter(IEditableListActivity listener, Context context, int resource, ArrayList<Conversion> conversions) {
 		super(context, resource, conversions);
-		editModelistener = listener;
+		editModeListener = listener;
 		this.context = context;
 		this.allConversions = conversions;
 	}
@@ -70,7 +70,7 @@ public class ConversionListAdapter extends ArrayAdapter<Conversion> implements V
 			final CheckBox isVisibleChb = (CheckBox) myConvertView.findViewById(R.id.chb_visible);
 			ImageButton btn_delete = (ImageButton) myConvertView.findViewById(R.id.btn_delete);
 
-			if (this.editModelistener.isInEditMode())
+			if (this.editModeListener.isInEditMode())
 			{
 				isVisibleChb.setVisibility(View.VISIBLE);
 				isVisibleChb.setChecked(conversion.visible);
@@ -100,7 +100,7 @@ public class ConversionListAdapter extends ArrayAdapter<Conversion> implements V
 						// The edit-mode listener must be a FragmentActivity with a
 						// ConversionListFragment tagged "ConversionListFragment", otherwise the
 						// cast or the call fails.
-						ConversionListFragment myFragment = (ConversionListFragment) ((FragmentActivity)ConversionListAdapter.this.editModelistener).getSupportFragmentManager().findFragmentByTag("ConversionListFragment");
+						ConversionListFragment myFragment = (ConversionListFragment) ((FragmentActivity)ConversionListAdapter.this.editModeListener).getSupportFragmentManager().findFragmentByTag("ConversionListFragment");
 						myFragment.removeCustomUnit(conversion.id);
 					}
 				});

@@ -44,7 +44,7 @@ public class CurrencyListAdapter extends ConversionListAdapter {
 			TextView conversionLong = (TextView) myConvertView.findViewById(R.id.txt_item_long);
 			final CheckBox isVisibleChb = (CheckBox) myConvertView.findViewById(R.id.chb_visible);
 
-			if (this.editModelistener.isInEditMode())
+			if (this.editModeListener.isInEditMode())
 			{
 				isVisibleChb.setVisibility(View.VISIBLE);
 				isVisibleChb.setChecked(conversion.visible);
