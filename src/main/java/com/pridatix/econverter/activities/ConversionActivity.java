@@ -138,7 +138,7 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 		btn_yx.setChecked(frag.getNotation(field) == Consts.NOTATION_Y_TO_X);
 		btn_comma.setChecked(frag.getNotation(field) == Consts.NOTATION_DECIMAL);
 
-		final android.view.View.OnClickListener toggle = new android.view.View.OnClickListener() {
+		final View.OnClickListener toggle = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (v.getId() == R.id.btn_yx) {
 					// Each click leaves exactly one toggle checked: the other one is set to the
@@ -154,7 +154,7 @@ public class ConversionActivity extends TaqaActivity implements IConversionActiv
 			}
 		};
 
-		final android.view.View.OnClickListener setDecimals = new android.view.View.OnClickListener() {
+		final View.OnClickListener setDecimals = new View.OnClickListener() {
 			public void onClick(View v) {
 				// Clamped to 0..SCALE. Any view other than btn_zeroplus counts as minus.
 				int nd = frag.getNumDecimals(field);
